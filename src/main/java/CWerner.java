@@ -164,7 +164,7 @@ public class CWerner extends MIDlet implements CommandListener {
             onTutorialEnd();
         else
             onLevelEnd();
-        gameScreen.startGame(this, msec);
+        gameScreen.start(this, msec);
         display.setCurrent(gameScreen);
     }
 

@@ -185,7 +185,7 @@ public class GameCanvas extends FullCanvas {
 			// Loads in the background on first start or for startMode > 1; otherwise play starts
 			// at once.
 			if(startMode > 1 || !loadedMenuAssets) {
-				BackgroundProcessing.do_in_background_loadingGame(this);
+				StageAnimator.startStageThread(this);
 			}
 			else
 				change_state(state);
@@ -198,7 +198,7 @@ public class GameCanvas extends FullCanvas {
 
 			stateId = 2;
 			state = 3;
-			StartGameThread.start2(this);
+			GameLoop.start2(this);
 
 			break;
 
@@ -230,7 +230,7 @@ public class GameCanvas extends FullCanvas {
 			}
 
 			state = 1; // LevelStart einleiten
-			BackgroundProcessing.do_in_background_loadingGame(this);
+			StageAnimator.startStageThread(this);
 
 			break;
 
@@ -245,11 +245,11 @@ public class GameCanvas extends FullCanvas {
 
 			if(startMode == 2) {
 				state = 10;
-				BackgroundProcessing.do_in_background_loadingGame(this);
+				StageAnimator.startStageThread(this);
 			}
 			else {
 				state = 10;
-				BackgroundProcessing.do_in_background_loadingGame(this);
+				StageAnimator.startStageThread(this);
 			}
 
 			break;
@@ -280,9 +280,9 @@ public class GameCanvas extends FullCanvas {
 			dela.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD,
 					Font.SIZE_SMALL));
 
-			dela.drawString(game.loadedStrings[8], 70, 80, Graphics.TOP
+			dela.drawString(game.currentLabels[8], 70, 80, Graphics.TOP
 					| Graphics.LEFT);
-			dela.drawString(game.loadedStrings[10], 70, 80 + 24, Graphics.TOP
+			dela.drawString(game.currentLabels[10], 70, 80 + 24, Graphics.TOP
 					| Graphics.LEFT);
 
 			dela.drawImage(movinImg, 44, 76 + 24 * menuState, Graphics.TOP
@@ -371,7 +371,7 @@ public class GameCanvas extends FullCanvas {
 				// Set by the menu's finish entry. The method then returns without the loss or
 				// bonus sequence.
 				if(stopThread) {
-					BackgroundProcessing.idle();
+					StageAnimator.cancel();
 					gameRunning = false;
 					img1 = null;
 					imgOhWuah1 = null;
@@ -828,12 +828,12 @@ public class GameCanvas extends FullCanvas {
 
 		System.gc();
 
-		// isPaused is set before the threads are stopped and the score is handed to game.endGame.
+		// isPaused is set before the threads are stopped and the score is handed to game.startLevel.
 		isPaused = true;
-		StartGameThread.stopp();
-		BackgroundProcessing.idle();
+		GameLoop.stopAndWait();
+		StageAnimator.cancel();
 
-		game.endGame(score);
+		game.startLevel(score);
 
 	}
 
@@ -861,15 +861,15 @@ public class GameCanvas extends FullCanvas {
 			return;
 		}
 		// In play, nothing happens before assets are loaded, while loading (state 1), or while
-		// StartGameThread.running is set.
+		// GameLoop.loopFinished is set.
 		if(loadedMenuAssets && state != 1) {
 			/* erst einmal die threads anhalten */
-			if(StartGameThread.running)
+			if(GameLoop.loopFinished)
 				return;
 			isPaused = true;
 
-			StartGameThread.stopp();
-			BackgroundProcessing.idle();
+			GameLoop.stopAndWait();
+			StageAnimator.cancel();
 
 			isMenuMode = true;
 
@@ -917,7 +917,7 @@ public class GameCanvas extends FullCanvas {
 					isMenuMode = false;
 					stopThread = true;
 					clearBuf();
-					game.show();
+					game.showCanvas();
 					break;
 				}
 			}
@@ -1049,7 +1049,7 @@ public class GameCanvas extends FullCanvas {
 				fuseTimer--;
 
 				if(fuseTimer <= 0) {
-					StartGameThread.finish();
+					GameLoop.requestStop();
 
 					grid[row][col] = 8;
 					mask[row][col] = false;
@@ -1095,12 +1095,12 @@ public class GameCanvas extends FullCanvas {
 			}
 			// Stepping onto a used cell (8) ends the round. Code 1 also sets state 4.
 			if(grid[row][col] == 8) {
-				StartGameThread.finish();
+				GameLoop.requestStop();
 			}
 
 			if(grid[row][col] == 1) {
 				state = 4;
-				StartGameThread.finish();
+				GameLoop.requestStop();
 			}
 			else if(grid[row][col] == 2) {
 
@@ -1309,7 +1309,7 @@ public class GameCanvas extends FullCanvas {
 	}
 
 	public void playAlertSound() {
-		if(!game.vibrating)
+		if(!game.vibrationOn)
 			return;
 		try {
 			playSound(5, false);
@@ -1319,11 +1319,11 @@ public class GameCanvas extends FullCanvas {
 	}
 
 	public void playSound(int idx, boolean isLoop) {
-		if(!game.sound)
+		if(!game.soundOn)
 			return;
 		try {
 			// play(0) repeats until stopped, and play(1) plays once. Only playing is gated by
-			// game.sound, so stopping always works.
+			// game.soundOn, so stopping always works.
 			if(isLoop) sounds[idx].play(0);
 			else sounds[idx].play(1);
 		}

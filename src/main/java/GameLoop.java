@@ -67,14 +67,14 @@ public class GameLoop implements Runnable {
             millis = System.currentTimeMillis();
         } while (gameStop==false);
 
-        // After a plain stop, waits 800 ms and marks the loop finished first, so changeState can
+        // After a plain stop, waits 800 ms and marks the loop finished first, so change_state can
         // start a new one.
         if (done==false)
         {
             sleep(800);
 
             loopFinished = true;
-            pc.changeState(pc.state);
+            pc.change_state(pc.state);
         } else
         loopFinished = true;
     }

@@ -26,62 +26,62 @@ public class StageAnimator implements Runnable {
 
         // The first run only loads assets 0 to 11, re-enters the current state and returns,
         // skipping the screens and the image cleanup.
-        if (!gameCanvas.bottlesLoaded) {
+        if (!gameCanvas.loadedMenuAssets) {
             redraw = true;
             for (int i = 0; i <= 11; i++)
-                gameCanvas.loadAssets(i);
+                gameCanvas.do_in_background_loadingStaticMenuAssets(i);
         }
 
         if (redraw) {
-            gameCanvas.changeState(gameCanvas.state);
+            gameCanvas.change_state(gameCanvas.state);
             return;
         }
 
         // show the stage clear screen
-        if (gameCanvas.abortFlag > 0)
+        if (gameCanvas.canceled > 0)
         {
             // Shows the stage clear screen for 4 s; if loading fails the wait is skipped. The main
-            // loop starts before abortFlag is reset.
+            // loop starts before canceled is reset.
             try {
-                gameCanvas.cachedImage = Image.createImage("/stage_clear.png");
+                gameCanvas.cachedImg = Image.createImage("/stage_clear.png");
 
-                gameCanvas.drawScreen(gameCanvas.cachedImage);
+                gameCanvas.drawBufImage(gameCanvas.cachedImg);
 
                 sleepMillis(4000);
              } catch (Exception e) { }
-            gameCanvas.runMainLoop();
-            gameCanvas.abortFlag = 0;
+            gameCanvas.do_in_background_drawing();
+            gameCanvas.canceled = 0;
         }
 
         // alternate between the two images
-        else if (gameCanvas.cachedImage != null && gameCanvas.menuImage != null) {
-            // Six frames of 300 ms alternate the two images, about 1.8 s, ending on menuImage.
+        else if (gameCanvas.cachedImg != null && gameCanvas.tempImg != null) {
+            // Six frames of 300 ms alternate the two images, about 1.8 s, ending on tempImg.
             for (int i = 0; i < 6; i ++)
             {
                 if (i % 2 == 0)
-                    gameCanvas.drawScreen(gameCanvas.cachedImage);
+                    gameCanvas.drawBufImage(gameCanvas.cachedImg);
                 else
-                    gameCanvas.drawScreen(gameCanvas.menuImage);
+                    gameCanvas.drawBufImage(gameCanvas.tempImg);
 
                 sleepMillis(300);
             }
         }
-        else if (gameCanvas.cachedImage != null && gameCanvas.menuImage == null) {
+        else if (gameCanvas.cachedImg != null && gameCanvas.tempImg == null) {
             try {
-                // spareImage gets 500 ms before and 3 s after, 6.5 s in all versus 3 s for other
+                // imgBufFinish gets 500 ms before and 3 s after, 6.5 s in all versus 3 s for other
                 // images.
-                if (gameCanvas.cachedImage == gameCanvas.spareImage)
+                if (gameCanvas.cachedImg == gameCanvas.imgBufFinish)
                     Thread.sleep(500);
                 
-                gameCanvas.drawScreen(gameCanvas.cachedImage);
+                gameCanvas.drawBufImage(gameCanvas.cachedImg);
                 
                 Thread.sleep(3000);
 
-                if (gameCanvas.cachedImage == gameCanvas.spareImage)
+                if (gameCanvas.cachedImg == gameCanvas.imgBufFinish)
                     Thread.sleep(3000);
             }
             catch (InterruptedException e) { }
-              gameCanvas.cachedImage = null; 
+              gameCanvas.cachedImg = null; 
         }
    
         
@@ -90,13 +90,13 @@ public class StageAnimator implements Runnable {
 
         
         // Both images are dropped on every remaining path so they can be collected.
-        gameCanvas.cachedImage = null; 
+        gameCanvas.cachedImg = null; 
         // clearing dynamic caches
-        gameCanvas.menuImage = null;
+        gameCanvas.tempImg = null;
         System.gc();
 
         if (!cancelled)
-            gameCanvas.changeState(gameCanvas.state);
+            gameCanvas.change_state(gameCanvas.state);
     }
 
     public void sleepMillis(int m)
