@@ -2,10 +2,8 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
-import java.io.IOException;
 
 import javax.microedition.rms.RecordStore;
-import javax.microedition.rms.RecordStoreException;
 
 /**
  * Five places, best score first; empty places are null. Kept in a record store with one record
@@ -90,12 +88,7 @@ public class HighscoreTable {
             rs.closeRecordStore();
         }
 
-        catch (RecordStoreException ex)
-        {
-            ex.printStackTrace();
-        }
-
-        catch (IOException ex)
+        catch (Exception ex)
         {
             ex.printStackTrace();
         }
