@@ -101,7 +101,7 @@ public class GameTest {
     public void b_pauseMenuResumesWhereTheGameStood() throws Exception {
         int row = game.row, col = game.col;
         Phone.key(-6);
-        Phone.waitFor("the pause menu", () -> game.isMenuMode);
+        assertTrue(game.isMenuMode);
         assertTrue(GameLoop.loopFinished);
         Phone.key(53);
         assertFalse(game.isMenuMode);
@@ -120,7 +120,7 @@ public class GameTest {
     @Test
     public void c_updateGameAppliesTheFields() throws Exception {
         Phone.key(-6);
-        Phone.waitFor("the pause menu", () -> game.isMenuMode);
+        assertTrue(game.isMenuMode);
         game.random = new Random();
         game.row = 8;
         game.col = 4;
@@ -198,7 +198,7 @@ public class GameTest {
         keyDigits(52, 4);
 
         Phone.key(-7);
-        Phone.waitFor("the pause menu", () -> game.isMenuMode);
+        assertTrue(game.isMenuMode);
         Phone.key(53);
         assertFalse(game.isPaused);
 

@@ -1,6 +1,5 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -126,7 +125,10 @@ public class MenuTest {
 
     @Test
     public void f_beendenEndsTheMidlet() throws Exception {
-        pick(5);
-        assertNotSame(app, MIDletBridge.getCurrentMIDlet());
+        while (menu.selectedItem != 5)
+            Phone.key(-2);
+        // The event thread ends with the MIDlet, so this key is not waited for.
+        MIDletBridge.getMIDletAccess().getDisplayAccess().keyPressed(-5);
+        Phone.waitFor("the MIDlet's end", () -> MIDletBridge.getCurrentMIDlet() != app);
     }
 }

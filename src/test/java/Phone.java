@@ -1,7 +1,9 @@
 import java.lang.reflect.Field;
+import java.util.concurrent.CountDownLatch;
 
 import javax.microedition.lcdui.Image;
 
+import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Common;
 import org.microemu.app.Headless;
@@ -29,9 +31,13 @@ public class Phone {
         return (CWerner) MIDletBridge.getCurrentMIDlet();
     }
 
+    /** Presses the key and returns once the phone's event thread has handled it. */
     public static void key(int code) throws InterruptedException {
-        MIDletBridge.getMIDletAccess().getDisplayAccess().keyPressed(code);
-        Thread.sleep(50);
+        DisplayAccess display = MIDletBridge.getMIDletAccess().getDisplayAccess();
+        CountDownLatch handled = new CountDownLatch(1);
+        display.keyPressed(code);
+        display.getDisplay().callSerially(handled::countDown);
+        handled.await();
     }
 
     public static void waitFor(String what, Condition condition) throws InterruptedException {
