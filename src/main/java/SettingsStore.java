@@ -12,10 +12,15 @@ public class SettingsStore {
 
     public SettingsStore(MIDlet app, int[] keys)
     {
-        // A MIDlet-Name shorter than 8 characters makes substring throw.
-        this.gameName = app.getAppProperty("MIDlet-Name").substring(0, 8);
+        String name = app.getAppProperty("MIDlet-Name");
+        this.gameName = name.substring(0, Math.min(8, name.length()));
         this.keys = keys;
         this.values = new byte[keys.length];
+
+        for (int i = 0; i < keys.length; i++)
+        {
+            values[i] = (byte)0xff;
+        }
 
         try
         {
@@ -34,7 +39,7 @@ public class SettingsStore {
             {
                 for (int i = 0; i < keys.length; i++)
                 {
-                    // Any record error stops reading and leaves the remaining values at 0.
+                    // Any record error stops reading and leaves the remaining values unset.
                     byte[] k = rs.getRecord(i+1);
                     values[i] = k[0];
                 }

@@ -3,9 +3,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
 import javax.microedition.rms.RecordStore;
 
 import org.junit.Test;
+import org.microemu.app.Common;
 
 public class StoreTest {
 
@@ -40,5 +46,16 @@ public class StoreTest {
         for (int i = 0; i < names.length; i++)
             assertEquals(names[i], app.highscores.entries[i].name);
         assertEquals(450, app.highscores.entries[1].score);
+
+        File jad = new File("target/short-name.jad");
+        String manifest = new String(Files.readAllBytes(Paths.get(Phone.ARGS[6])), "UTF-8");
+        Files.write(jad.toPath(), manifest.replace("Bierfeld Handyspiel", "Bier").getBytes("UTF-8"));
+        Field propertiesJad = Common.class.getDeclaredField("propertiesJad");
+        Field instance = Common.class.getDeclaredField("instance");
+        propertiesJad.setAccessible(true);
+        instance.setAccessible(true);
+        propertiesJad.set(instance.get(null), jad.toURI().toString());
+        app = Phone.restart();
+        assertTrue(app.soundOn);
     }
 }
