@@ -353,7 +353,7 @@ public class MenuCanvas extends FullCanvas {
         {
             i = text.indexOf("\\n", j);
             k = text.indexOf("\\r", j);
-            if ((k != -1) && (k > i)) {
+            if ((k != -1) && ((i == -1) || (k < i))) {
                 i = k;
             }
             if (i == -1)
@@ -386,7 +386,7 @@ public class MenuCanvas extends FullCanvas {
                     cb = lines[m].substring(j, l);
                     // The last word joins the current line if it fits; otherwise it gets its own
                     // line unless it is blank.
-                    if (font.stringWidth(cl+" "+cb) > maxwidth)
+                    if ((j != 0) && (font.stringWidth(cl+" "+cb) > maxwidth))
                     {
                         nv.addElement(cl);
                         if ((cb != null) && (cb.trim().length() != 0))
@@ -394,12 +394,12 @@ public class MenuCanvas extends FullCanvas {
                     }
                     else
                     {
-                        nv.addElement(cl+" "+cb);
+                        nv.addElement(cl+(j == 0 ? "" : " ")+cb);
                     }
                     break;
                 } 
                 cb = lines[m].substring(j, i);
-                if (font.stringWidth(cl+" "+cb) > maxwidth)
+                if ((j != 0) && (font.stringWidth(cl+" "+cb) > maxwidth))
                 {
                     nv.addElement(cl);
                     cl = cb;

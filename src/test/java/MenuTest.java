@@ -1,3 +1,4 @@
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -72,6 +73,8 @@ public class MenuTest {
         assertEquals(lines.length - MenuCanvas.visibleRows - 1, MenuCanvas.scrollPos);
         Phone.key(49);
         assertEquals(0, MenuCanvas.screenState);
+        assertArrayEquals(new String[] {"Erst Bier", "dann Pause", "dann Bier"},
+                menu.wrapText("Erst Bier\\ndann Pause\\rdann Bier", font, menu.width));
     }
 
     @Test
