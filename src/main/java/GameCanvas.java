@@ -661,7 +661,7 @@ public class GameCanvas extends FullCanvas {
 			loadedImgs = new Image[in.readInt()];
 			for(int i = 0; i < loadedImgs.length; i++) {
 				byte[] data = new byte[in.readInt()];
-				in.read(data);
+				in.readFully(data);
 				loadedImgs[i] = Image.createImage(data, 0, data.length);
 			}
 			in.close();
