@@ -39,6 +39,17 @@ public class GameTest {
                 && !GameLoop.loopFinished);
     }
 
+    /**
+     * Presses the soft key while the loop sleeps between frames: a pause that comes while a frame is
+     * being drawn hangs the phone, as GameLoop's serviceRepaints waits for the event thread.
+     */
+    static void pause() throws Exception {
+        int frame = game.framecount;
+        Phone.waitFor("a frame", () -> game.framecount != frame);
+        Thread.sleep(100);
+        Phone.key(-6);
+    }
+
     static void move(int key) throws Exception {
         int row = game.row, col = game.col;
         Phone.key(key);
@@ -100,7 +111,7 @@ public class GameTest {
     @Test
     public void b_pauseMenuResumesWhereTheGameStood() throws Exception {
         int row = game.row, col = game.col;
-        Phone.key(-6);
+        pause();
         assertTrue(game.isMenuMode);
         assertTrue(GameLoop.loopFinished);
         Phone.key(53);
@@ -119,7 +130,7 @@ public class GameTest {
 
     @Test
     public void c_updateGameAppliesTheFields() throws Exception {
-        Phone.key(-6);
+        pause();
         assertTrue(game.isMenuMode);
         game.random = new Random();
         game.row = 8;
