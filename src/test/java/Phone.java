@@ -25,10 +25,15 @@ public class Phone {
     /** Starts the MIDlet anew in the same phone, whose record stores stay, on the splash as in a new VM. */
     public static CWerner restart() throws Exception {
         MenuCanvas.screenState = -1;
+        common().initMIDlet(true);
+        return (CWerner) MIDletBridge.getCurrentMIDlet();
+    }
+
+    /** MicroEmulator's one running phone. */
+    public static Common common() throws Exception {
         Field instance = Common.class.getDeclaredField("instance");
         instance.setAccessible(true);
-        ((Common) instance.get(null)).initMIDlet(true);
-        return (CWerner) MIDletBridge.getCurrentMIDlet();
+        return (Common) instance.get(null);
     }
 
     /** Presses the key and returns once the phone's event thread has handled it. */

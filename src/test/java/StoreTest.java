@@ -51,10 +51,8 @@ public class StoreTest {
         String manifest = new String(Files.readAllBytes(Paths.get(Phone.ARGS[6])), "UTF-8");
         Files.write(jad.toPath(), manifest.replace("Bierfeld Handyspiel", "Bier").getBytes("UTF-8"));
         Field propertiesJad = Common.class.getDeclaredField("propertiesJad");
-        Field instance = Common.class.getDeclaredField("instance");
         propertiesJad.setAccessible(true);
-        instance.setAccessible(true);
-        propertiesJad.set(instance.get(null), jad.toURI().toString());
+        propertiesJad.set(Phone.common(), jad.toURI().toString());
         app = Phone.restart();
         assertTrue(app.soundOn);
     }
