@@ -198,7 +198,7 @@ public class GameCanvas extends FullCanvas {
 
 			stateId = 2;
 			state = 3;
-			GameLoop.start2(this);
+			GameLoop.start(this);
 
 			break;
 

@@ -1,10 +1,8 @@
-import javax.microedition.lcdui.Canvas;
-
 public class GameLoop implements Runnable {
 
     public static final GameLoop instance = new GameLoop();
 
-    private static GameCanvas pc;
+    private static GameCanvas gameCanvas;
     public static boolean done;
     public static boolean gameStop;
     public static boolean loopFinished;
@@ -15,11 +13,11 @@ public class GameLoop implements Runnable {
         loopFinished = true;
     }
 
-    public static final void start2(GameCanvas pc) {
+    public static final void start(GameCanvas gameCanvas) {
         // Ignored while a previous loop thread is still running.
         if (loopFinished == false)
             return;
-        GameLoop.pc = pc;
+        GameLoop.gameCanvas = gameCanvas;
         new Thread(instance).start();
     }
 
@@ -54,9 +52,9 @@ public class GameLoop implements Runnable {
         long wait;
 
         do {
-            pc.updateGame();
-            ((Canvas) pc).repaint();
-            ((Canvas) pc).serviceRepaints();
+            gameCanvas.updateGame();
+            gameCanvas.repaint();
+            gameCanvas.serviceRepaints();
 
             wait = System.currentTimeMillis()-millis;
             // Each tick lasts at least 370 ms: a 120 ms update sleeps 250 ms.
@@ -74,7 +72,7 @@ public class GameLoop implements Runnable {
             sleep(800);
 
             loopFinished = true;
-            pc.change_state(pc.state);
+            gameCanvas.change_state(gameCanvas.state);
         } else
         loopFinished = true;
     }
