@@ -57,7 +57,7 @@ public class CWerner extends MIDlet implements CommandListener {
     
     public boolean inGame;
     private boolean checking=false;
-    private int level;
+    private int score;
     private boolean formShown = false;
     private int phase;
 
@@ -77,24 +77,23 @@ public class CWerner extends MIDlet implements CommandListener {
         // Key 0 holds the sound flag; on first run it is stored as 1, so sound starts on, and a
         // stored 0 turns it off.
         settings = new SettingsStore(this, new int[] { 0,1,2 });
-        soundOn = ((settings.valueFor(0, (byte)1) == 0) ? false : true);
+        soundOn = settings.valueFor(0, (byte)1) != 0;
         vibrationOn = false;
 
         inGame = false;
     }
 
         /**
-         * Only the name form registers this listener, so any command here submits it. The level is
-         * stored as the score.
+         * Only the name form registers this listener, so any command here submits it.
          */
-        public void commandAction(Command command, Displayable cmd) {
+        public void commandAction(Command command, Displayable displayable) {
            String name = ((TextField)nameForm.get(0)).getString();
             
             // An empty or missing name becomes a single space so the entry still gets a name.
             if ((name == null) || (name.length() == 0))
                 name = " ";
             
-            highscores.addEntry(name,(short)level);
+            highscores.addEntry(name,(short)score);
             
             showCanvas();
         }
@@ -106,14 +105,13 @@ public class CWerner extends MIDlet implements CommandListener {
         
         
         /**
-         * Phases 1 and 2 ask for a name only when the level qualifies; phase 3 always returns to
+         * Phases 1 and 2 ask for a name only when the score qualifies; phase 3 always returns to
          * the menu. Phase 2 moves to 3 once the form is up.
          */
         public void checkHighscore() {
             checking = true;
             formShown=false;
-            if ((phase == 1) && (highscores.isHighscore((short)level))) {
-                String name = level+"";
+            if ((phase == 1) && (highscores.isHighscore((short)score))) {
               nameForm = new Form(currentLabels[25]+" 1");  
               nameForm.append(new TextField(currentLabels[26], "", 12, 0));
                 nameForm.addCommand(okCommand);
@@ -121,13 +119,12 @@ public class CWerner extends MIDlet implements CommandListener {
                 display.setCurrent(nameForm);
                 formShown = true;
             }  
-            else if (phase == 1 && ! highscores.isHighscore((short)level)) {
+            else if (phase == 1 && ! highscores.isHighscore((short)score)) {
                showCanvas(); 
             } else if (phase == 3) {
                 showCanvas();
             } else if (phase == 2) {
-                if ((highscores.isHighscore((short)level))) {
-                String name = level+"";
+                if ((highscores.isHighscore((short)score))) {
               nameForm = new Form(currentLabels[25]+" 1");  
               nameForm.append(new TextField(currentLabels[26], "", 12, 0));
                 nameForm.addCommand(okCommand);
@@ -153,18 +150,18 @@ public class CWerner extends MIDlet implements CommandListener {
             
            canvas.resumeMenu();
     }
-    public void startLevel(int maplevel) {
-        level = maplevel;
+    public void endGame(int score) {
+        this.score = score;
         phase = 1;
         checkHighscore();
     }
 
-    public void showLevelResult(int msec) {
+    public void startGame(int mode) {
         if (inGame)
             onTutorialEnd();
         else
             onLevelEnd();
-        gameScreen.start(this, msec);
+        gameScreen.start(this, mode);
         display.setCurrent(gameScreen);
     }
 

@@ -828,12 +828,12 @@ public class GameCanvas extends FullCanvas {
 
 		System.gc();
 
-		// isPaused is set before the threads are stopped and the score is handed to game.startLevel.
+		// isPaused is set before the threads are stopped and the score is handed to game.endGame.
 		isPaused = true;
 		GameLoop.stopAndWait();
 		StageAnimator.cancel();
 
-		game.startLevel(score);
+		game.endGame(score);
 
 	}
 

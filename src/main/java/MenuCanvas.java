@@ -110,7 +110,7 @@ public class MenuCanvas extends FullCanvas {
             if ((keyCode == 53) || (actionKey == 8))
                 switch (selectedItem) {
                     case 0 :
-                        app.showLevelResult(1);
+                        app.startGame(1);
                         break;
                     case 1 :
                         screenState = 1;

@@ -37,7 +37,7 @@ public class StoreTest {
         assertTrue(app.highscores.isHighscore((short) 101));
         app.highscores.addEntry("late", (short) 450);
 
-        app.startLevel(50);
+        app.endGame(50);
         assertTrue(app.display.getCurrent() instanceof MenuCanvas);
 
         app = Phone.restart();
