@@ -27,7 +27,7 @@ public class GameCanvas extends FullCanvas {
 	public Image tempImg = null;
 	public int screenWidth;
 	public int screenHeight;
-	public boolean loadedMenuAssets;
+	public boolean loadedStaticAssets;
 	public Image overlayImg = null;
 	public boolean pulled = false;
 	public int item;           /* Feld, auf dem Werner zuletzt stand */
@@ -49,10 +49,10 @@ public class GameCanvas extends FullCanvas {
 	/**
 	 * Highest beer count.
 	 */
-	public int counts = 24;
+	public int maxItemCount = 24;
 	public boolean gameRunning = false;
 	public boolean stopThread = false;
-	public int randVal = -1;   /* zuletzt gedrueckte Zifferntaste */
+	public int pressedDigit = -1;   /* zuletzt gedrueckte Zifferntaste */
 	public int countLevels = 12;
 	public int gridCols = 9;
 	public int gridRows = 9;
@@ -78,7 +78,7 @@ public class GameCanvas extends FullCanvas {
 	public boolean[][] mask = new boolean[gridRows][gridCols];
 	private Sound[] sounds = new Sound[5];
 	public boolean windowGetsPaused = false;
-	public int canceled = 0;
+	public int stageCleared = 0;
 	public boolean isMenuMode = false;
 	public int menuState = 0;
 	public Graphics bufGraphics = null;
@@ -170,7 +170,7 @@ public class GameCanvas extends FullCanvas {
 			item = 0;
 			// Both branches load the level. Only a restart with startMode > 1 and loaded assets
 			// also refills the fuse.
-			if(loadedMenuAssets && startMode > 1) {
+			if(loadedStaticAssets && startMode > 1) {
 				loadMask(level);
 				fuseTimer = fuseReset;
 			}
@@ -184,7 +184,7 @@ public class GameCanvas extends FullCanvas {
 
 			// Loads in the background on first start or for startMode > 1; otherwise play starts
 			// at once.
-			if(startMode > 1 || !loadedMenuAssets) {
+			if(startMode > 1 || !loadedStaticAssets) {
 				StageAnimator.startStageThread(this);
 			}
 			else
@@ -218,12 +218,12 @@ public class GameCanvas extends FullCanvas {
 
 			break;
 
-		case 4: // dead
+		case 4: // goal reached
 			stateId = 4;
 			System.gc();
 			try {
 
-				canceled = 1;
+				stageCleared = 1;
 				System.gc();
 			}
 			catch(Exception ex) {
@@ -301,7 +301,7 @@ public class GameCanvas extends FullCanvas {
 	 * Level end round: the shown digit has to be pressed in time to move
 	 * Werner towards the toilet; afterwards the remaining bonus is counted.
 	 */
-	public void do_in_background_drawing() {
+	public void playEndRound() {
 		int levelCounterStartPos = screenWidth - 56;
 		int wernerPos = 8;
 		// Ticks allowed per digit, so level must be 1..12 here. Level 1 gives 22 - 2 = 20 ticks,
@@ -321,7 +321,7 @@ public class GameCanvas extends FullCanvas {
 		// nextInt() % 5 lies in -4..4, so the digit is 0..8 and never 9. The digit 4 comes up
 		// about twice as often as each other digit. Example: -7 % 5 = -2, which gives digit 2.
 		int selectedDigit = random.nextInt() % 5 + 4;
-		randVal = -1;
+		pressedDigit = -1;
 
 		// These images are released to make room for the end-round pictures. change_state and
 		// updateGame reload them when they find them null.
@@ -391,8 +391,8 @@ public class GameCanvas extends FullCanvas {
 				}
 
 				/* Taste gedrueckt oder Zeit abgelaufen */
-				if(randVal != -1 || ticks > meter) {
-					if(randVal == selectedDigit) {
+				if(pressedDigit != -1 || ticks > meter) {
+					if(pressedDigit == selectedDigit) {
 						wernerPos++;
 						// Nine right digits in a row from the start value 8 reach 17 and win. A
 						// wrong or late digit steps back, and reaching 0 loses.
@@ -407,7 +407,7 @@ public class GameCanvas extends FullCanvas {
 						}
 					}
 					ticks = 0;
-					randVal = -1;
+					pressedDigit = -1;
 					selectedDigit = random.nextInt() % 5 + 4;
 					itemCount = scoreCounter / 50;
 				}
@@ -725,13 +725,13 @@ public class GameCanvas extends FullCanvas {
 	}
 
 	// loads the static assets step by step while showing the progress bar
-	public void do_in_background_loadingStaticMenuAssets(int step) {
+	public void loadStaticAssets(int step) {
 
 		System.gc();
 
 		try {
 			// Steps must come in order 0..11. Step 0 draws the screen the bar paints over, and
-			// only step 11 sets loadedMenuAssets. Steps with nothing to load just move the bar.
+			// only step 11 sets loadedStaticAssets. Steps with nothing to load just move the bar.
 			switch(step) {
 			case 0: {
 				Image loadingImg = Image.createImage("/loading.png");
@@ -791,7 +791,7 @@ public class GameCanvas extends FullCanvas {
 			case 11:
 				beerImg = Image.createImage("/bierflasche.png");
 				loadingProgress(14);
-				loadedMenuAssets = true;
+				loadedStaticAssets = true;
 				break;
 			}
 		}
@@ -862,7 +862,7 @@ public class GameCanvas extends FullCanvas {
 		}
 		// In play, nothing happens before assets are loaded, while loading (state 1), or while
 		// GameLoop.loopFinished is set.
-		if(loadedMenuAssets && state != 1) {
+		if(loadedStaticAssets && state != 1) {
 			/* erst einmal die threads anhalten */
 			if(GameLoop.loopFinished)
 				return;
@@ -926,7 +926,7 @@ public class GameCanvas extends FullCanvas {
 			return;
 		}
 
-		// During the end round digits only set randVal for the loop. The last key before a tick
+		// During the end round digits only set pressedDigit for the loop. The last key before a tick
 		// counts.
 		if(gameRunning) {
 			switch(keyCode) {
@@ -937,39 +937,39 @@ public class GameCanvas extends FullCanvas {
 				break;
 
 			case 48: /* 0 */
-				randVal = 0;
+				pressedDigit = 0;
 				break;
 			case 49: /* 1 */
-				randVal = 1;
+				pressedDigit = 1;
 				break;
 			case 50: /* 2 */
-				randVal = 2;
+				pressedDigit = 2;
 				break;
 			case 51: /* 3 */
-				randVal = 3;
+				pressedDigit = 3;
 				break;
 			case 52: /* 4 */
-				randVal = 4;
+				pressedDigit = 4;
 				break;
 			case 53: /* 5 */
-				randVal = 5;
+				pressedDigit = 5;
 				break;
 			case 54: /* 6 */
-				randVal = 6;
+				pressedDigit = 6;
 				break;
 			case 55: /* 7 */
-				randVal = 7;
+				pressedDigit = 7;
 				break;
 			case 56: /* 8 */
-				randVal = 8;
+				pressedDigit = 8;
 				break;
 			case 57: /* 9 */
-				randVal = 9;
+				pressedDigit = 9;
 				break;
 			}
 			return;
 		}
-		if(loadedMenuAssets && state != 1) {
+		if(loadedStaticAssets && state != 1) {
 			// Moves are ignored while loading. A step is 19 px across or 16 px down, the cell size
 			// in drawGrid, and is taken only if the neighbouring cell exists.
 			if(wernerIsMoving)
@@ -1112,12 +1112,12 @@ public class GameCanvas extends FullCanvas {
 			else if(grid[row][col] == 3) {
 				itemCount += 2;
 
-				// Beer stays within 0..counts (24).
-				if(itemCount > counts) itemCount = counts;
+				// Beer stays within 0..maxItemCount (24).
+				if(itemCount > maxItemCount) itemCount = maxItemCount;
 			}
 			else if(grid[row][col] == 4) {
 				itemCount += 1;
-				if(itemCount > counts) itemCount = counts;
+				if(itemCount > maxItemCount) itemCount = maxItemCount;
 			}
 			else if(grid[row][col] == 5) {
 				itemCount -= 1;

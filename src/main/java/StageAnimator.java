@@ -26,10 +26,10 @@ public class StageAnimator implements Runnable {
 
         // The first run only loads assets 0 to 11, re-enters the current state and returns,
         // skipping the screens and the image cleanup.
-        if (!gameCanvas.loadedMenuAssets) {
+        if (!gameCanvas.loadedStaticAssets) {
             redraw = true;
             for (int i = 0; i <= 11; i++)
-                gameCanvas.do_in_background_loadingStaticMenuAssets(i);
+                gameCanvas.loadStaticAssets(i);
         }
 
         if (redraw) {
@@ -38,10 +38,10 @@ public class StageAnimator implements Runnable {
         }
 
         // show the stage clear screen
-        if (gameCanvas.canceled > 0)
+        if (gameCanvas.stageCleared > 0)
         {
             // Shows the stage clear screen for 4 s; if loading fails the wait is skipped. The main
-            // loop starts before canceled is reset.
+            // loop starts before stageCleared is reset.
             try {
                 gameCanvas.cachedImg = Image.createImage("/stage_clear.png");
 
@@ -49,8 +49,8 @@ public class StageAnimator implements Runnable {
 
                 sleepMillis(4000);
              } catch (Exception e) { }
-            gameCanvas.do_in_background_drawing();
-            gameCanvas.canceled = 0;
+            gameCanvas.playEndRound();
+            gameCanvas.stageCleared = 0;
         }
 
         // alternate between the two images

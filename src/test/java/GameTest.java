@@ -82,7 +82,7 @@ public class GameTest {
     static void keyDigits(int key, int count) throws Exception {
         for (int i = 0; i < count; i++) {
             Phone.key(key);
-            Phone.waitFor("the digit taken", () -> game.randVal == -1);
+            Phone.waitFor("the digit taken", () -> game.pressedDigit == -1);
         }
     }
 
