@@ -120,7 +120,6 @@ public class GameCanvas extends FullCanvas {
 		level = 1;
 		score = 0;
 		drawItem = false;
-		state = 1;
 		stateId = 1;
 		game = _game;
 		loadMask(1);
@@ -243,14 +242,8 @@ public class GameCanvas extends FullCanvas {
 			clearBuf();
 			stateId = 9;
 
-			if(startMode == 2) {
-				state = 10;
-				StageAnimator.startStageThread(this);
-			}
-			else {
-				state = 10;
-				StageAnimator.startStageThread(this);
-			}
+			state = 10;
+			StageAnimator.startStageThread(this);
 
 			break;
 
@@ -263,7 +256,7 @@ public class GameCanvas extends FullCanvas {
 
 	}
 
-	public void paint(Graphics dela) {
+	public void paint(Graphics g) {
 		if(isMenuMode) {
 			if(backgroundImg == null)
 				try {
@@ -273,27 +266,27 @@ public class GameCanvas extends FullCanvas {
 				}
 			// Menu overlay: two entries 24 px apart, with the marker at y = 76 + 24 * menuState,
 			// so menuState must be 0 or 1.
-			dela.drawImage(backgroundImg, screenWidth / 2, 0, Graphics.TOP
+			g.drawImage(backgroundImg, screenWidth / 2, 0, Graphics.TOP
 					| Graphics.HCENTER);
-			dela.drawImage(imgNr[10], 9, 4, Graphics.TOP | Graphics.LEFT);
-			dela.setColor(255, 255, 255);
-			dela.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD,
+			g.drawImage(imgNr[10], 9, 4, Graphics.TOP | Graphics.LEFT);
+			g.setColor(255, 255, 255);
+			g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD,
 					Font.SIZE_SMALL));
 
-			dela.drawString(game.currentLabels[8], 70, 80, Graphics.TOP
+			g.drawString(game.currentLabels[8], 70, 80, Graphics.TOP
 					| Graphics.LEFT);
-			dela.drawString(game.currentLabels[10], 70, 80 + 24, Graphics.TOP
+			g.drawString(game.currentLabels[10], 70, 80 + 24, Graphics.TOP
 					| Graphics.LEFT);
 
-			dela.drawImage(movinImg, 44, 76 + 24 * menuState, Graphics.TOP
+			g.drawImage(movinImg, 44, 76 + 24 * menuState, Graphics.TOP
 					| Graphics.LEFT);
-			dela.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN,
+			g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN,
 					Font.SIZE_SMALL));
 			return;
 		}
 
 		// Outside the menu everything is drawn into bufImage, which is centred here.
-		dela.drawImage(bufImage, screenWidth / 2, 0,
+		g.drawImage(bufImage, screenWidth / 2, 0,
 				Graphics.TOP | Graphics.HCENTER);
 	}
 
@@ -880,31 +873,31 @@ public class GameCanvas extends FullCanvas {
 	}
 
 	public void keyPressed(int keyCode) {
-		int i = 0; // redundanter wert
+		int action = 0; // redundanter wert
 
 		try {
 			// For an unmapped code the action stays 0, which matches no direction.
-			i = getGameAction(keyCode);
+			action = getGameAction(keyCode);
 		}
 		catch(Exception ex)
 		{
-			i = 0;
+			action = 0;
 		}
 
 		if(isMenuMode) {
 			// Key codes 48..57 are the characters '0'..'9', so 50/56 are keys 2/8 and 53 is 5. The
 			// selection wraps between 0 and 1.
-			if(keyCode == 50 || i == UP) {
+			if(keyCode == 50 || action == UP) {
 				menuState--;
 				if(menuState < 0)
 					menuState = 1;
 			}
-			else if(keyCode == 56 || i == DOWN) {
+			else if(keyCode == 56 || action == DOWN) {
 				menuState++;
 				if(menuState > 1)
 					menuState = 0;
 			}
-			if(keyCode == 53 || i == FIRE) {
+			if(keyCode == 53 || action == FIRE) {
 				isMenuMode = false;
 				switch(menuState) {
 				case 0: // continue
@@ -1257,7 +1250,6 @@ public class GameCanvas extends FullCanvas {
 					else {
 						/* Bier weg */
 						grid[i][j] = 11;
-						grid[i][j] = 11;
 					}
 
 				}
@@ -1358,7 +1350,7 @@ public class GameCanvas extends FullCanvas {
 	 * between re-rolls) and fuseReset (frames allowed standing still).
 	 */
 	public boolean[][] getLevelLayout(int levelNum) {
-		boolean hist[][] = null;
+		boolean layout[][] = null;
 		boolean fixed = false;
 
 		// Above 13, levels wrap modulo 13 with the faster timings 5 and 3. Example: level 14 uses
@@ -1405,7 +1397,7 @@ public class GameCanvas extends FullCanvas {
 		// Only 1..12 have a layout; any other number yields null.
 		switch(levelNum) {
 		case 1:
-			hist = new boolean[][] {
+			layout = new boolean[][] {
 					{false,true,true,true,true,true,true,true,false},
 					{true,true,true,true,true,true,true,true,true},
 					{true,true,true,true,true,true,true,true,true},
@@ -1418,7 +1410,7 @@ public class GameCanvas extends FullCanvas {
 			break;
 
 		case 2:
-			hist = new boolean[][] {
+			layout = new boolean[][] {
 					{false,true,true,true,true,true,true,false,false},
 					{false,true,true,true,true,true,true,true,true},
 					{false,true,true,true,true,true,true,true,true},
@@ -1431,7 +1423,7 @@ public class GameCanvas extends FullCanvas {
 			break;
 
 		case 3:
-			hist = new boolean[][] {
+			layout = new boolean[][] {
 					{false,true,true,true,true,true,false,false,false},
 					{true,true,true,true,true,true,true,true,true},
 					{true,true,true,true,true,true,true,true,true},
@@ -1444,7 +1436,7 @@ public class GameCanvas extends FullCanvas {
 			break;
 
 		case 4:
-			hist = new boolean[][]{
+			layout = new boolean[][]{
 					{false,true,true,false,true,false,false,false,false},
 					{true,true,true,true,true,true,true,true,true},
 					{true,true,false,true,true,true,false,true,true},
@@ -1457,7 +1449,7 @@ public class GameCanvas extends FullCanvas {
 			break;
 
 		case 5:
-			hist = new boolean[][]{
+			layout = new boolean[][]{
 					{false,true,true,true,true,false,false,false,false},
 					{true,true,true,true,true,true,true,true,true},
 					{true,true,false,true,false,false,false,true,true},
@@ -1470,7 +1462,7 @@ public class GameCanvas extends FullCanvas {
 			break;
 
 		case 6:
-			hist = new boolean[][]{
+			layout = new boolean[][]{
 					{false,true,true,true,true,false,false,false,false},
 					{true,true,true,true,true,true,true,true,true},
 					{true,false,false,false,true,true,false,false,true},
@@ -1483,7 +1475,7 @@ public class GameCanvas extends FullCanvas {
 			break;
 
 		case 7:
-			hist =new boolean[][] {
+			layout =new boolean[][] {
 					{false,true,true,true,true,false,false,false,false},
 					{false,true,true,true,true,true,false,false,false},
 					{false,false,true,true,true,true,true,false,false},
@@ -1496,7 +1488,7 @@ public class GameCanvas extends FullCanvas {
 			break;
 
 		case 8:
-			hist = new boolean[][] {
+			layout = new boolean[][] {
 					{false,true,true,true,false,false,false,false,false},
 					{false,false,true,true,true,true,false,false,false},
 					{true,true,true,true,true,true,true,true,true},
@@ -1509,7 +1501,7 @@ public class GameCanvas extends FullCanvas {
 			break;
 
 		case 9:
-			hist = new boolean[][] {
+			layout = new boolean[][] {
 					{false,true,true,true,false,false,false,false,false},
 					{true,true,false,false,false,false,true,false,false},
 					{true,true,true,true,true,true,true,true,true},
@@ -1522,7 +1514,7 @@ public class GameCanvas extends FullCanvas {
 			break;
 
 		case 10:
-			hist = new boolean[][] {
+			layout = new boolean[][] {
 					{false,true,true,true,true,true,true,true,true},
 					{true,true,true,true,true,true,true,true,true},
 					{false,false,false,false,false,false,false,false,false},
@@ -1535,7 +1527,7 @@ public class GameCanvas extends FullCanvas {
 			break;
 
 		case 11:
-			hist = new boolean[][] {
+			layout = new boolean[][] {
 					{false,true,true,true,true,false,true,false,true},
 					{true,false,true,true,true,true,true,true,true},
 					{true,true,false,false,false,false,false,false,true},
@@ -1548,7 +1540,7 @@ public class GameCanvas extends FullCanvas {
 			break;
 
 		case 12:
-			hist = new boolean[][] {
+			layout = new boolean[][] {
 					{false,true,true,true,true,true,false,false,false},
 					{false,false,true,true,false,true,false,false,false},
 					{false,false,false,false,true,true,false,false,false},
@@ -1561,8 +1553,8 @@ public class GameCanvas extends FullCanvas {
 			break;
 
 		default:
-			hist = null;
+			layout = null;
 		}
-		return hist;
+		return layout;
 	}
 }
