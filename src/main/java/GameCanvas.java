@@ -885,19 +885,18 @@ public class GameCanvas extends FullCanvas {
 		}
 
 		if(isMenuMode) {
-			// Key codes 48..57 are the characters '0'..'9', so 50/56 are keys 2/8 and 53 is 5. The
-			// selection wraps between 0 and 1.
-			if(keyCode == 50 || action == UP) {
+			// Keys 2 and 8 move the selection, which wraps between 0 and 1, and 5 selects.
+			if(keyCode == KEY_NUM2 || action == UP) {
 				menuState--;
 				if(menuState < 0)
 					menuState = 1;
 			}
-			else if(keyCode == 56 || action == DOWN) {
+			else if(keyCode == KEY_NUM8 || action == DOWN) {
 				menuState++;
 				if(menuState > 1)
 					menuState = 0;
 			}
-			if(keyCode == 53 || action == FIRE) {
+			if(keyCode == KEY_NUM5 || action == FIRE) {
 				isMenuMode = false;
 				switch(menuState) {
 				case 0: // continue
@@ -923,40 +922,40 @@ public class GameCanvas extends FullCanvas {
 		// counts.
 		if(gameRunning) {
 			switch(keyCode) {
-			case -7: /* Softkey */
+			case KEY_SOFTKEY2:
 
 				stopSound(0);
 				pause();
 				break;
 
-			case 48: /* 0 */
+			case KEY_NUM0:
 				pressedDigit = 0;
 				break;
-			case 49: /* 1 */
+			case KEY_NUM1:
 				pressedDigit = 1;
 				break;
-			case 50: /* 2 */
+			case KEY_NUM2:
 				pressedDigit = 2;
 				break;
-			case 51: /* 3 */
+			case KEY_NUM3:
 				pressedDigit = 3;
 				break;
-			case 52: /* 4 */
+			case KEY_NUM4:
 				pressedDigit = 4;
 				break;
-			case 53: /* 5 */
+			case KEY_NUM5:
 				pressedDigit = 5;
 				break;
-			case 54: /* 6 */
+			case KEY_NUM6:
 				pressedDigit = 6;
 				break;
-			case 55: /* 7 */
+			case KEY_NUM7:
 				pressedDigit = 7;
 				break;
-			case 56: /* 8 */
+			case KEY_NUM8:
 				pressedDigit = 8;
 				break;
-			case 57: /* 9 */
+			case KEY_NUM9:
 				pressedDigit = 9;
 				break;
 			}
@@ -968,29 +967,29 @@ public class GameCanvas extends FullCanvas {
 			if(wernerIsMoving)
 				return;
 
-			if(keyCode == 50 || getGameAction(keyCode) == UP) { /* UP */
+			if(keyCode == KEY_NUM2 || getGameAction(keyCode) == UP) { /* UP */
 				if(row > 0) {
 					dY = -16;
 				}
 			}
-			if(keyCode == 56 || getGameAction(keyCode) == DOWN) {
+			if(keyCode == KEY_NUM8 || getGameAction(keyCode) == DOWN) {
 				/* DOWN */
 				if(row < (gridRows - 1)) {
 					dY = 16;
 				}
 			}
-			if(keyCode == 52 || getGameAction(keyCode) == LEFT) {
+			if(keyCode == KEY_NUM4 || getGameAction(keyCode) == LEFT) {
 				/* LEFT */
 				if(col > 0)
 					dX = -19;
 			}
-			if(keyCode == 54 || getGameAction(keyCode) == RIGHT) {
+			if(keyCode == KEY_NUM6 || getGameAction(keyCode) == RIGHT) {
 				/* RIGHT */
 				if(col < (gridCols - 1)) {
 					dX = 19;
 				}
 			}
-			else if(keyCode == -6 || keyCode == -7) {
+			else if(keyCode == KEY_SOFTKEY1 || keyCode == KEY_SOFTKEY2) {
 				/* softkeys */
 				pause();
 			}

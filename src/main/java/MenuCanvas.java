@@ -106,8 +106,8 @@ public class MenuCanvas extends FullCanvas {
         catch (Exception e) { }
 
         if (screenState == 0) {
-            // 53 is the key code of the 5 key and 8 is Canvas.FIRE, so either one selects.
-            if ((keyCode == 53) || (actionKey == 8))
+            // The 5 key or fire selects.
+            if ((keyCode == KEY_NUM5) || (actionKey == FIRE))
                 switch (selectedItem) {
                     case 0 :
                         app.startGame(1);
