@@ -220,13 +220,8 @@ public class GameCanvas extends FullCanvas {
 		case 4: // goal reached
 			stateId = 4;
 			System.gc();
-			try {
-
-				stageCleared = 1;
-				System.gc();
-			}
-			catch(Exception ex) {
-			}
+			stageCleared = 1;
+			System.gc();
 
 			state = 1; // LevelStart einleiten
 			StageAnimator.startStageThread(this);
@@ -303,7 +298,7 @@ public class GameCanvas extends FullCanvas {
 		int ticks = 0;
 
 		int wernerYpos = 82;
-		int erdnussYpos = wernerYpos + 32;
+		int rahmenYpos = wernerYpos + 32;
 		int kloDeckel = 37;
 		int kloDeckelYpos = wernerYpos + 86;
 
@@ -445,13 +440,13 @@ public class GameCanvas extends FullCanvas {
 
 				/* Rahmen um den selektierten wert zeichnen */
 				bufGraphics.drawImage(imgRahmen, wernerX - 12,
-						erdnussYpos, Graphics.LEFT | Graphics.TOP);
+						rahmenYpos, Graphics.LEFT | Graphics.TOP);
 
 				drawnumbers(bufGraphics, score, levelCounterStartPos, 6, 10);
 				drawnumbers(bufGraphics, scoreCounter, levelCounterStartPos, 22, 10);
 
 				bufGraphics.drawImage(imgNr[selectedDigit], wernerX + 5,
-						erdnussYpos + 5, Graphics.LEFT | Graphics.TOP);
+						rahmenYpos + 5, Graphics.LEFT | Graphics.TOP);
 
 				bufGraphics.drawImage(imgKlo1, kloDeckel, kloDeckelYpos,
 						Graphics.LEFT | Graphics.TOP);
@@ -729,7 +724,6 @@ public class GameCanvas extends FullCanvas {
 			case 0: {
 				Image loadingImg = Image.createImage("/loading.png");
 
-				bufGraphics.setColor(20, 20, 50);
 				bufGraphics.setColor(0x000000);
 				bufGraphics.fillRect(0, 0, screenWidth, screenHeight);
 

@@ -21,18 +21,11 @@ public class StageAnimator implements Runnable {
 
         // check if assets exist
 
-        boolean redraw = false;
-         
-
         // The first run only loads assets 0 to 11, re-enters the current state and returns,
         // skipping the screens and the image cleanup.
         if (!gameCanvas.loadedStaticAssets) {
-            redraw = true;
             for (int i = 0; i <= 11; i++)
                 gameCanvas.loadStaticAssets(i);
-        }
-
-        if (redraw) {
             gameCanvas.change_state(gameCanvas.state);
             return;
         }
@@ -81,7 +74,6 @@ public class StageAnimator implements Runnable {
                     Thread.sleep(3000);
             }
             catch (InterruptedException e) { }
-              gameCanvas.cachedImg = null; 
         }
    
         
