@@ -221,7 +221,6 @@ public class GameCanvas extends FullCanvas {
 			stateId = 4;
 			System.gc();
 			stageCleared = 1;
-			System.gc();
 
 			state = 1; // LevelStart einleiten
 			StageAnimator.startStageThread(this);
